@@ -120,13 +120,13 @@ public class PayHelper extends AppHelper {
         dialog.setCancelable(false);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 nativeHandleMessage(messageInfo.id, 0);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 nativeHandleMessage(messageInfo.id, -1);
             }
         });
@@ -230,7 +230,7 @@ public class PayHelper extends AppHelper {
             Message msg = mPayHandler.obtainMessage();
             if (msg != null) {
                 msg.what = 2;
-                msg.obj = new String(content);
+                msg.obj = content;
                 msg.sendToTarget();
             }
         }
