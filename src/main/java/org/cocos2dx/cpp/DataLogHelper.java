@@ -36,9 +36,9 @@ public class DataLogHelper extends AppHelper {
         WifiInfo info = (wifi == null) ? null : wifi.getConnectionInfo();
         // Stays empty when there is no Wi-Fi service or no connection info, leaving the third
         // field blank.
-        String strWifi = "";
+        String wifiMac = "";
         if (info != null) {
-            strWifi = info.getMacAddress();
+            wifiMac = info.getMacAddress();
         }
         // isUseSimCard is only logged and never reaches the returned string.
         boolean isUseSimCard = true; 
@@ -48,25 +48,25 @@ public class DataLogHelper extends AppHelper {
         
         logDebug(""+isUseSimCard);
         
-        phoneID += strWifi;
-        String phoneType = android.os.Build.MODEL; // 手机型号
-        if (phoneType == null) {
-            phoneType = "0";
+        phoneID += wifiMac;
+        String phoneModel = android.os.Build.MODEL; // 手机型号
+        if (phoneModel == null) {
+            phoneModel = "0";
         }
         // SDK level and release name are joined with no separator, e.g. "19" and "4.4.2" give
         // "194.4.2".
-        String androidType = android.os.Build.VERSION.SDK;// 手机系统版本
-        androidType = androidType + android.os.Build.VERSION.RELEASE;
+        String androidVersion = android.os.Build.VERSION.SDK;// 手机系统版本
+        androidVersion = androidVersion + android.os.Build.VERSION.RELEASE;
 
         String subChannelID = "";
-        String bathVersion = "1.0";
+        String batchVersion = "1.0";
         String loginType = "0";
         try {
             // The three lookups run in order, so if one throws, the values already read are kept
             // and the rest keep their defaults. A missing key gives "null".
             ApplicationInfo ai = sAppActivity.getPackageManager().getApplicationInfo(sAppActivity.getPackageName(), PackageManager.GET_META_DATA);
             subChannelID = "" + ai.metaData.get("SUB_CHANNEL_ID");
-            bathVersion = "" + ai.metaData.get("BATCH_VERSION");
+            batchVersion = "" + ai.metaData.get("BATCH_VERSION");
             loginType = "" + ai.metaData.get("LOGIN_TYPE");
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,13 +83,13 @@ public class DataLogHelper extends AppHelper {
         strGameData += "#";
         strGameData += getOperators(imsi);
         strGameData += "#";
-        strGameData += androidType;
+        strGameData += androidVersion;
         strGameData += "#";
-        strGameData += phoneType;
+        strGameData += phoneModel;
         strGameData += "#";
         strGameData += getNetworkType();
         strGameData += "#";
-        strGameData += bathVersion;
+        strGameData += batchVersion;
         strGameData += "#";
         strGameData += loginType;
         strGameData += "#";
@@ -99,7 +99,7 @@ public class DataLogHelper extends AppHelper {
     /**
      * The IMSI argument is ignored and the stored s_operatorsID is returned.
      */
-    public static int getOperators(String IMSI) {
+    public static int getOperators(String imsi) {
         return s_operatorsID;
     }
     /**
